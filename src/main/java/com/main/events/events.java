@@ -1,0 +1,329 @@
+package com.main.events;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.bukkit.Bukkit;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.configuration.InvalidConfigurationException;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerBedEnterEvent;
+import org.bukkit.event.player.PlayerBedLeaveEvent;
+import org.bukkit.event.player.PlayerBucketEmptyEvent;
+import org.bukkit.event.player.PlayerBucketFillEvent;
+import org.bukkit.event.player.PlayerEditBookEvent;
+import org.bukkit.event.player.PlayerFishEvent;
+import org.bukkit.event.player.PlayerGameModeChangeEvent;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
+import org.bukkit.event.player.PlayerShearEntityEvent;
+import org.bukkit.event.player.PlayerTeleportEvent;
+import org.bukkit.event.player.PlayerToggleFlightEvent;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Plugin entry point and its own event listener. It sends a configurable chat message for each
+ * player action and records each player's last join time.
+ */
+public class events extends JavaPlugin implements Listener{
+    
+    public static String replaceColors(String string){  
+        // Turns "&" plus a hex digit or a letter up to k, in either case, into the section-sign
+        // color code, so "&aHi" becomes "§aHi". Codes l to o and r are left as typed.
+        return string.replaceAll("(?i)&([a-k0-9])", "\u00A7$1");
+    }
+    /**
+     * Set in onEnable: data folder, players.yml, config.yml, player data, then message config.
+     */
+    public static File pf;
+    public static File cf;
+    public static File config;
+    public static FileConfiguration pd;
+    public static FileConfiguration pd2;
+    
+    @Override
+    public void onEnable(){
+        Bukkit.getConsoleSender().sendMessage(replaceColors("&bEvents &4> &6Plugin &aLoaded&6, &4Author &dKestrel&6."));
+        // Registers this class's handlers. They read pd and pd2, which are only filled in further
+        // down in this method.
+        this.getServer().getPluginManager().registerEvents(this, this);
+        pf = this.getDataFolder();
+        cf = new File(pf, "players.yml");
+        config = new File(pf, "config.yml");
+        pd = new YamlConfiguration();
+        pd2 = new YamlConfiguration();
+        // The data folder must exist before either file can be created inside it.
+        if(!pf.exists()){
+            try{
+                pf.mkdir();
+            }
+            catch(Exception e){}
+        }
+        if(!cf.exists()){
+            try{
+                cf.createNewFile();
+            }
+            catch(IOException e){}
+        }
+        // Defaults are written only when config.yml is absent. An existing file never gains new
+        // keys.
+        if(!config.exists()){
+            try{
+                config.createNewFile();
+                pd2.set("prefix", "&bEvents &4> ");
+                pd2.set("lastlogin", "true");
+                pd2.set("fishgot", "&dGG&7, Fish!");
+                pd2.set("fishlost","&4What a shame!");
+                pd2.set("bedenter","&dGood night Sleepy Weaky!");
+                pd2.set("bedleave","&dWake up Sleepy Weaky!");
+                pd2.set("shear","&dGG&7, &fwool&7!");
+                pd2.set("flyon","&7I believe i can fly!");
+                pd2.set("flyoff","&7I believe i can touch the ground!");
+                pd2.set("emptybuc","&7you got an empty bucket");
+                pd2.set("fullbuc","&7you got an full bucket");
+                pd2.set("finishbook","&7You have signed the book.");
+                pd2.set("gm1","&7Your &4gamemode &fhas been set to &aCreative");
+                pd2.set("gm0","&7Your &4gamemode &fhas been set to &aSurvival");
+                pd2.set("gm2","&7Your &4gamemode &fhas been set to &aAdventure");
+                pd2.set("gm3","&7Your &4gamemode &fhas been set to &aSpectator");
+                pd2.set("tp","&7You have been &aTeleported");
+                pd2.save(config);
+            }catch(IOException e){
+                
+            }
+        }
+        try{
+            // A newly created, empty players.yml loads as an empty configuration.
+            pd.load(cf);
+            // Reads back the file just written above, or the one the admin edited.
+            pd2.load(config);
+        }catch(Exception e){}
+    }  
+    @Override
+    public void onDisable(){
+        Bukkit.getConsoleSender().sendMessage(replaceColors("&bEvents &4> &6Plugin &aUnloaded&6, &4Author &dKestrel&6."));
+        try{
+            // Writes the last join times held in memory.
+            pd.save(cf);
+        }catch(IOException e){} 
+    }
+    @EventHandler
+    public void onPlayerJoin(PlayerJoinEvent event){
+        Player player = event.getPlayer();
+        // Any value other than the exact string "true" turns the last-login message off. The
+        // stored time is read before it is overwritten below, so the player sees their previous
+        // join.
+        if("true".equals(pd2.getString("lastlogin"))){
+            player.sendMessage(replaceColors("&6You have last logged in at: &b"+pd.getString("player."+player.getName()+".lastjoin")));
+        }
+        Date now = new Date();
+        SimpleDateFormat sdf = new SimpleDateFormat ("dd/MM/yyyy HH:mm:ss");
+        // Kept in memory under the player's name and written to players.yml only on quit, disable
+        // or reload.
+        pd.set("player."+player.getName()+".lastjoin", sdf.format(now));
+    }
+    @EventHandler
+    public void onPlayerLeave(PlayerQuitEvent event){
+        try{
+            pd.save(cf);
+        }catch(IOException e){}
+    }   
+    @EventHandler
+    public void onPlayerFish(PlayerFishEvent event){
+        // Only a failed attempt and a caught fish send anything. Other fishing states are ignored.
+        if(event.getState() == PlayerFishEvent.State.FAILED_ATTEMPT){
+            // A message set to exactly "none" is not sent. The same rule applies in every handler
+            // below.
+            if(!"none".equals(pd2.getString("fishlost"))){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("fishlost")));
+            }
+        }
+        if(event.getState() == PlayerFishEvent.State.CAUGHT_FISH){
+            if(!"none".equals(pd2.getString("fishgot"))){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("fishgot")));
+            }
+        }
+    } 
+    @EventHandler
+    public void onPlayerSleep(PlayerBedEnterEvent event){
+        if(!"none".equals(pd2.getString("bedenter"))){
+            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("bedenter")));
+        }
+    } 
+    @EventHandler
+    public void onPlayerWake(PlayerBedLeaveEvent event){
+        if(!"none".equals(pd2.getString("bedleave"))){
+            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("bedleave")));
+        }
+    } 
+    @EventHandler
+    public void onPlayerBEmpty(PlayerBucketEmptyEvent  event){
+        if(!"none".equals(pd2.getString("emptybuc"))){
+            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("emptybuc")));
+        }
+    } 
+    @EventHandler
+    public void onPlayerBFill(PlayerBucketFillEvent event){
+        if(!"none".equals(pd2.getString("fullbuc"))){
+            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("fullbuc")));
+        }
+    } 
+    @EventHandler
+    public void onPlayerShear(PlayerShearEntityEvent event){
+        if(!"none".equals(pd2.getString("shear"))){
+            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("shear")));
+        }
+    }
+    @EventHandler
+    public void onPlayerFly(PlayerToggleFlightEvent event){
+        // True when the player starts flying, false when they stop.
+        if(event.isFlying()){
+            if(!"none".equals(pd2.getString("flyon"))){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("flyon")));
+            }
+        }else{
+            if(!"none".equals(pd2.getString("flyoff"))){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("flyoff")));
+            }
+        }
+    }
+    @EventHandler
+    public void onPlayerEditBook(PlayerEditBookEvent event){
+        if(!"none".equals(pd2.getString("finishbook"))){
+            // Only signing a book sends the message. Plain page edits do not.
+            if(event.isSigning()){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("finishbook")));
+            }
+        }
+    }
+    @EventHandler
+    public void onPlayerGmChange(PlayerGameModeChangeEvent event){
+        // The "none" check on gm1 gates all four game-mode messages, so setting gm1 to "none"
+        // silences gm0, gm2 and gm3 as well.
+        if(!"none".equals(pd2.getString("gm1"))){
+            // Mode numbers match the defaults: 0 Survival, 1 Creative, 2 Adventure, 3 Spectator.
+            // Any other value sends nothing.
+            if(event.getNewGameMode().getValue() == 1){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("gm1")));
+            }
+            if(event.getNewGameMode().getValue() == 0){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("gm0")));
+            }
+            if(event.getNewGameMode().getValue() == 3){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("gm3")));
+            }
+            if(event.getNewGameMode().getValue() == 2){
+                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("gm2")));
+            }
+        }
+    }
+    @EventHandler
+    public void onPlayerTeleport(PlayerTeleportEvent event){
+        if(!"none".equals(pd2.getString("tp"))){
+            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("tp")));
+        }
+    }
+    @Override
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
+        if(sender instanceof Player){
+            Player player = (Player) sender;
+            if(args.length == 1){
+                if("reload".equals(args[0])){
+                   if(!player.hasPermission("events.reload")){
+                        player.sendMessage(replaceColors(pd2.getString("prefix")+"&4No permission."));
+                        // Returning false makes Bukkit also show the command's usage text.
+                        return false;
+                   } 
+                   else{
+                       try{
+                           // Player join times are saved before the config is reread. players.yml
+                           // itself is not reloaded, so the in-memory times stay current.
+                           pd.save(cf);
+                           try {
+                               pd2.load(config);
+                           } catch (FileNotFoundException ex) {
+                               Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
+                           } catch (InvalidConfigurationException ex) {
+                               Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
+                           }
+                       }catch(IOException e){}
+                       player.sendMessage(replaceColors(pd2.getString("prefix")+"&6Plugin &aReloaded&6."));
+                       return true;
+                   }
+                }
+            }
+            if(args.length == 2){
+                if("prefix".equals(args[0])){
+                    if(" ".equals(args[1])){
+                        player.sendMessage(replaceColors(pd2.getString("prefix")+"&aCommands"));
+                        player.sendMessage(replaceColors("&7/events reload >> reloads the plugin config"));
+                        player.sendMessage(replaceColors("&7/events prefix [prefix] >> changes the plugin prefix"));
+                        return false;
+                    }
+                  if(!player.hasPermission("events.prefix")){
+                        player.sendMessage(replaceColors(pd2.getString("prefix")+"&4No permission."));
+                        return false;
+                  }
+                  // A space is appended so the prefix stays apart from the message that follows
+                  // it. With exactly two arguments, the new prefix cannot itself contain spaces.
+                  pd2.set("prefix", args[1]+" ");
+                  try {
+                      pd2.save(config);
+                  } catch (IOException ex) {
+                      Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
+                  }
+                  // Uses the fixed default prefix, so the reply reads the same whatever the old
+                  // prefix was.
+                  player.sendMessage(replaceColors("&bEvents &4> &6prefix has been changed to "+pd2.getString("prefix")));
+                }else{ 
+                    player.sendMessage(replaceColors(pd2.getString("prefix")+"&aCommands"));
+                    player.sendMessage(replaceColors("&7/events reload >> reloads the plugin config"));
+                    player.sendMessage(replaceColors("&7/events prefix [prefix] >> changes the plugin prefix"));
+                    return false;
+                }
+            }
+            else{
+                player.sendMessage(replaceColors(pd2.getString("prefix")+"&aCommands"));
+                player.sendMessage(replaceColors("&7/events reload >> reloads the plugin config"));
+                player.sendMessage(replaceColors("&7/events prefix [prefix] >> changes the plugin prefix"));  
+                return false;
+            }
+        }
+        else{
+            // The console path has no permission check.
+            if(args.length == 1){
+                if("reload".equals(args[0])){
+                    try{
+                        pd.save(cf);
+                        try {
+                           pd2.load(config);
+                        } catch (FileNotFoundException ex) {
+                           Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
+                        } catch (InvalidConfigurationException ex) {
+                           Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
+                        }
+                        Bukkit.getConsoleSender().sendMessage(replaceColors(pd2.getString("prefix")+"&6Plugin &aReloaded&6, &4Author &dKestrel&6."));
+                    }catch(IOException e){}
+                }
+                else{
+                   Bukkit.getConsoleSender().sendMessage(replaceColors(pd2.getString("prefix")+"&6Please type &4[events reload]&6, &4Author &dKestrel&6."));
+                }
+            }
+            else{
+                Bukkit.getConsoleSender().sendMessage(replaceColors(pd2.getString("prefix")+"&6Please type &4[events reload]&6, &4Author &dKestrel&6."));
+            }
+        }
+        return true;
+    }
+
+}
