@@ -119,8 +119,8 @@ public class Server {
 
     private void command(CommandSender sender, String[] words) {
         Command command = Objects.requireNonNull(commands.get(words[0]), "no command " + words[0]);
-        if (!command.plugin.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
-            sender.sendMessage(command.usage);
+        if (!command.plugin().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+            sender.sendMessage(command.usage());
         }
     }
 }

@@ -4,12 +4,5 @@ package org.bukkit.command;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /** A command that a plugin.yml declares: the plug-in that runs it and its usage line. */
-public class Command {
-    public final JavaPlugin plugin;
-    public final String usage;
-
-    public Command(JavaPlugin plugin, String usage) {
-        this.plugin = plugin;
-        this.usage = usage;
-    }
+public record Command(JavaPlugin plugin, String usage) {
 }
