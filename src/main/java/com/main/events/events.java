@@ -208,9 +208,8 @@ public class events extends JavaPlugin implements Listener{
     }
     @EventHandler
     public void onPlayerGmChange(PlayerGameModeChangeEvent event){
-        // The "none" check on gm1 gates all four game-mode messages, so setting gm1 to "none"
-        // silences gm0, gm2 and gm3 as well.
-        if(!"none".equals(pd2.getString("gm1"))){
+        // The "none" check reads the new mode's own message, gm0 to gm3.
+        if(!"none".equals(pd2.getString("gm"+event.getNewGameMode().getValue()))){
             // Mode numbers match the defaults: 0 Survival, 1 Creative, 2 Adventure, 3 Spectator.
             // Any other value sends nothing.
             if(event.getNewGameMode().getValue() == 1){

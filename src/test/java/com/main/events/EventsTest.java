@@ -143,8 +143,9 @@ class EventsTest {
 
     @Test
     void aMessageSetToNoneIsNotSent() throws Exception {
-        write("tp: none\n");
-        assertFalse(type("events reload", "Steve PlayerTeleportEvent").contains("[Steve]"));
+        write("prefix: 'P '\ntp: none\ngm0: none\ngm1: C\n");
+        server.line("events reload");
+        assertEquals("[Steve] P C\n", type("Steve PlayerTeleportEvent", "Steve PlayerGameModeChangeEvent SURVIVAL", "Steve PlayerGameModeChangeEvent CREATIVE"));
     }
 
     @Test
