@@ -107,7 +107,9 @@ public class events extends JavaPlugin implements Listener{
             pd.load(cf);
             // Reads back the file just written above, or the one the admin edited.
             pd2.load(config);
-        }catch(Exception e){}
+        }catch(Exception e){
+            Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, e);
+        }
     }  
     @Override
     public void onDisable(){

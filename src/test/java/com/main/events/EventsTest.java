@@ -12,6 +12,10 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.junit.jupiter.api.BeforeEach;
@@ -68,6 +72,16 @@ class EventsTest {
         enable();
         assertEquals("[Steve] P T\n", type("Steve PlayerTeleportEvent"));
         assertEquals(CONFIG, read("config.yml"));
+    }
+
+    @Test
+    void enableReportsABrokenConfig() throws Exception {
+        List<LogRecord> logged = new ArrayList<>();
+        Logger.getLogger(events.class.getName()).setFilter(record -> !logged.add(record));
+        write("prefix: [\n");
+        enable();
+        Logger.getLogger(events.class.getName()).setFilter(null);
+        assertTrue(logged.get(0).getThrown().getMessage().contains("config.yml"));
     }
 
     @Test

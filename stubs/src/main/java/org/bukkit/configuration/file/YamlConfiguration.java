@@ -32,7 +32,7 @@ public class YamlConfiguration extends FileConfiguration {
         try (FileReader reader = new FileReader(file, StandardCharsets.UTF_8)) {
             data = new Yaml().load(reader);
         } catch (YAMLException e) {
-            throw new InvalidConfigurationException(e.getMessage());
+            throw new InvalidConfigurationException(file + ": " + e.getMessage());
         }
         if (data != null && !(data instanceof Map)) {
             throw new InvalidConfigurationException(file + " is not a YAML map");
