@@ -122,10 +122,10 @@ public class events extends JavaPlugin implements Listener{
     @EventHandler
     public void onPlayerJoin(PlayerJoinEvent event){
         Player player = event.getPlayer();
-        // Any value other than the exact string "true" turns the last-login message off. The
-        // stored time is read before it is overwritten below, so the player sees their previous
-        // join.
-        if("true".equals(pd2.getString("lastlogin"))){
+        // Any value other than the exact string "true" turns the last-login message off, and a
+        // first join, with no stored time, sends nothing. The stored time is read before it is
+        // overwritten below, so the player sees their previous join.
+        if("true".equals(pd2.getString("lastlogin")) && pd.getString("player."+player.getName()+".lastjoin") != null){
             player.sendMessage(replaceColors("&6You have last logged in at: &b"+pd.getString("player."+player.getName()+".lastjoin")));
         }
         Date now = new Date();
