@@ -45,9 +45,9 @@ public class events extends JavaPlugin implements Listener{
     /**
      * Set in onEnable: data folder, players.yml, config.yml, player data, then message config.
      */
-    public static File pf;
-    public static File cf;
-    public static File config;
+    public static File dataFolder;
+    public static File playersFile;
+    public static File configFile;
     public static FileConfiguration pd;
     public static FileConfiguration pd2;
     
@@ -57,29 +57,29 @@ public class events extends JavaPlugin implements Listener{
         // Registers this class's handlers. They read pd and pd2, which are only filled in further
         // down in this method.
         this.getServer().getPluginManager().registerEvents(this, this);
-        pf = this.getDataFolder();
-        cf = new File(pf, "players.yml");
-        config = new File(pf, "config.yml");
+        dataFolder = this.getDataFolder();
+        playersFile = new File(dataFolder, "players.yml");
+        configFile = new File(dataFolder, "config.yml");
         pd = new YamlConfiguration();
         pd2 = new YamlConfiguration();
         // The data folder must exist before either file can be created inside it.
-        if(!pf.exists()){
+        if(!dataFolder.exists()){
             try{
-                pf.mkdir();
+                dataFolder.mkdir();
             }
             catch(Exception e){}
         }
-        if(!cf.exists()){
+        if(!playersFile.exists()){
             try{
-                cf.createNewFile();
+                playersFile.createNewFile();
             }
             catch(IOException e){}
         }
         // Defaults are written only when config.yml is absent. An existing file never gains new
         // keys.
-        if(!config.exists()){
+        if(!configFile.exists()){
             try{
-                config.createNewFile();
+                configFile.createNewFile();
                 pd2.set("prefix", "&bEvents &4> ");
                 pd2.set("lastlogin", "true");
                 pd2.set("fishgot", "&dGG&7, Fish!");
@@ -97,16 +97,16 @@ public class events extends JavaPlugin implements Listener{
                 pd2.set("gm2","&7Your &4gamemode &fhas been set to &aAdventure");
                 pd2.set("gm3","&7Your &4gamemode &fhas been set to &aSpectator");
                 pd2.set("tp","&7You have been &aTeleported");
-                pd2.save(config);
+                pd2.save(configFile);
             }catch(IOException e){
                 
             }
         }
         try{
             // A newly created, empty players.yml loads as an empty configuration.
-            pd.load(cf);
+            pd.load(playersFile);
             // Reads back the file just written above, or the one the admin edited.
-            pd2.load(config);
+            pd2.load(configFile);
         }catch(Exception e){
             Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, e);
         }
@@ -116,7 +116,7 @@ public class events extends JavaPlugin implements Listener{
         Bukkit.getConsoleSender().sendMessage(replaceColors("&bEvents &4> &6Plugin &aUnloaded&6, &4Author &dKestrel&6."));
         try{
             // Writes the last join times held in memory.
-            pd.save(cf);
+            pd.save(playersFile);
         }catch(IOException e){} 
     }
     @EventHandler
@@ -137,7 +137,7 @@ public class events extends JavaPlugin implements Listener{
     @EventHandler
     public void onPlayerLeave(PlayerQuitEvent event){
         try{
-            pd.save(cf);
+            pd.save(playersFile);
         }catch(IOException e){}
     }   
     @EventHandler
@@ -249,9 +249,9 @@ public class events extends JavaPlugin implements Listener{
                        try{
                            // Player join times are saved before the config is reread. players.yml
                            // itself is not reloaded, so the in-memory times stay current.
-                           pd.save(cf);
+                           pd.save(playersFile);
                            try {
-                               pd2.load(config);
+                               pd2.load(configFile);
                            } catch (FileNotFoundException ex) {
                                Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
                            } catch (InvalidConfigurationException ex) {
@@ -279,7 +279,7 @@ public class events extends JavaPlugin implements Listener{
                   // it. With exactly two arguments, the new prefix cannot itself contain spaces.
                   pd2.set("prefix", args[1]+" ");
                   try {
-                      pd2.save(config);
+                      pd2.save(configFile);
                   } catch (IOException ex) {
                       Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
                   }
@@ -305,9 +305,9 @@ public class events extends JavaPlugin implements Listener{
             if(args.length == 1){
                 if("reload".equals(args[0])){
                     try{
-                        pd.save(cf);
+                        pd.save(playersFile);
                         try {
-                           pd2.load(config);
+                           pd2.load(configFile);
                         } catch (FileNotFoundException ex) {
                            Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
                         } catch (InvalidConfigurationException ex) {
