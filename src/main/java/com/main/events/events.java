@@ -48,20 +48,20 @@ public class events extends JavaPlugin implements Listener{
     public static File dataFolder;
     public static File playersFile;
     public static File configFile;
-    public static FileConfiguration pd;
-    public static FileConfiguration pd2;
+    public static FileConfiguration playerData;
+    public static FileConfiguration config;
     
     @Override
     public void onEnable(){
         Bukkit.getConsoleSender().sendMessage(replaceColors("&bEvents &4> &6Plugin &aLoaded&6, &4Author &dKestrel&6."));
-        // Registers this class's handlers. They read pd and pd2, which are only filled in further
-        // down in this method.
+        // Registers this class's handlers. They read playerData and config, which are only filled in
+        // further down in this method.
         this.getServer().getPluginManager().registerEvents(this, this);
         dataFolder = this.getDataFolder();
         playersFile = new File(dataFolder, "players.yml");
         configFile = new File(dataFolder, "config.yml");
-        pd = new YamlConfiguration();
-        pd2 = new YamlConfiguration();
+        playerData = new YamlConfiguration();
+        config = new YamlConfiguration();
         // The data folder must exist before either file can be created inside it.
         if(!dataFolder.exists()){
             try{
@@ -80,33 +80,33 @@ public class events extends JavaPlugin implements Listener{
         if(!configFile.exists()){
             try{
                 configFile.createNewFile();
-                pd2.set("prefix", "&bEvents &4> ");
-                pd2.set("lastlogin", "true");
-                pd2.set("fishgot", "&dGG&7, Fish!");
-                pd2.set("fishlost","&4What a shame!");
-                pd2.set("bedenter","&dGood night Sleepy Weaky!");
-                pd2.set("bedleave","&dWake up Sleepy Weaky!");
-                pd2.set("shear","&dGG&7, &fwool&7!");
-                pd2.set("flyon","&7I believe i can fly!");
-                pd2.set("flyoff","&7I believe i can touch the ground!");
-                pd2.set("emptybuc","&7you got an empty bucket");
-                pd2.set("fullbuc","&7you got an full bucket");
-                pd2.set("finishbook","&7You have signed the book.");
-                pd2.set("gm1","&7Your &4gamemode &fhas been set to &aCreative");
-                pd2.set("gm0","&7Your &4gamemode &fhas been set to &aSurvival");
-                pd2.set("gm2","&7Your &4gamemode &fhas been set to &aAdventure");
-                pd2.set("gm3","&7Your &4gamemode &fhas been set to &aSpectator");
-                pd2.set("tp","&7You have been &aTeleported");
-                pd2.save(configFile);
+                config.set("prefix", "&bEvents &4> ");
+                config.set("lastlogin", "true");
+                config.set("fishgot", "&dGG&7, Fish!");
+                config.set("fishlost","&4What a shame!");
+                config.set("bedenter","&dGood night Sleepy Weaky!");
+                config.set("bedleave","&dWake up Sleepy Weaky!");
+                config.set("shear","&dGG&7, &fwool&7!");
+                config.set("flyon","&7I believe i can fly!");
+                config.set("flyoff","&7I believe i can touch the ground!");
+                config.set("emptybuc","&7you got an empty bucket");
+                config.set("fullbuc","&7you got an full bucket");
+                config.set("finishbook","&7You have signed the book.");
+                config.set("gm1","&7Your &4gamemode &fhas been set to &aCreative");
+                config.set("gm0","&7Your &4gamemode &fhas been set to &aSurvival");
+                config.set("gm2","&7Your &4gamemode &fhas been set to &aAdventure");
+                config.set("gm3","&7Your &4gamemode &fhas been set to &aSpectator");
+                config.set("tp","&7You have been &aTeleported");
+                config.save(configFile);
             }catch(IOException e){
                 
             }
         }
         try{
             // A newly created, empty players.yml loads as an empty configuration.
-            pd.load(playersFile);
+            playerData.load(playersFile);
             // Reads back the file just written above, or the one the admin edited.
-            pd2.load(configFile);
+            config.load(configFile);
         }catch(Exception e){
             Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, e);
         }
@@ -116,7 +116,7 @@ public class events extends JavaPlugin implements Listener{
         Bukkit.getConsoleSender().sendMessage(replaceColors("&bEvents &4> &6Plugin &aUnloaded&6, &4Author &dKestrel&6."));
         try{
             // Writes the last join times held in memory.
-            pd.save(playersFile);
+            playerData.save(playersFile);
         }catch(IOException e){} 
     }
     @EventHandler
@@ -125,19 +125,19 @@ public class events extends JavaPlugin implements Listener{
         // Any value other than the exact string "true" turns the last-login message off, and a
         // first join, with no stored time, sends nothing. The stored time is read before it is
         // overwritten below, so the player sees their previous join.
-        if("true".equals(pd2.getString("lastlogin")) && pd.getString("player."+player.getName()+".lastjoin") != null){
-            player.sendMessage(replaceColors("&6You have last logged in at: &b"+pd.getString("player."+player.getName()+".lastjoin")));
+        if("true".equals(config.getString("lastlogin")) && playerData.getString("player."+player.getName()+".lastjoin") != null){
+            player.sendMessage(replaceColors("&6You have last logged in at: &b"+playerData.getString("player."+player.getName()+".lastjoin")));
         }
         Date now = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat ("dd/MM/yyyy HH:mm:ss");
         // Kept in memory under the player's name and written to players.yml only on quit, disable
         // or reload.
-        pd.set("player."+player.getName()+".lastjoin", sdf.format(now));
+        playerData.set("player."+player.getName()+".lastjoin", sdf.format(now));
     }
     @EventHandler
     public void onPlayerLeave(PlayerQuitEvent event){
         try{
-            pd.save(playersFile);
+            playerData.save(playersFile);
         }catch(IOException e){}
     }   
     @EventHandler
@@ -146,92 +146,92 @@ public class events extends JavaPlugin implements Listener{
         if(event.getState() == PlayerFishEvent.State.FAILED_ATTEMPT){
             // A message set to exactly "none" is not sent. The same rule applies in every handler
             // below.
-            if(!"none".equals(pd2.getString("fishlost"))){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("fishlost")));
+            if(!"none".equals(config.getString("fishlost"))){
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("fishlost")));
             }
         }
         if(event.getState() == PlayerFishEvent.State.CAUGHT_FISH){
-            if(!"none".equals(pd2.getString("fishgot"))){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("fishgot")));
+            if(!"none".equals(config.getString("fishgot"))){
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("fishgot")));
             }
         }
     } 
     @EventHandler
     public void onPlayerSleep(PlayerBedEnterEvent event){
-        if(!"none".equals(pd2.getString("bedenter"))){
-            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("bedenter")));
+        if(!"none".equals(config.getString("bedenter"))){
+            event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("bedenter")));
         }
     } 
     @EventHandler
     public void onPlayerWake(PlayerBedLeaveEvent event){
-        if(!"none".equals(pd2.getString("bedleave"))){
-            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("bedleave")));
+        if(!"none".equals(config.getString("bedleave"))){
+            event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("bedleave")));
         }
     } 
     @EventHandler
     public void onPlayerBEmpty(PlayerBucketEmptyEvent  event){
-        if(!"none".equals(pd2.getString("emptybuc"))){
-            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("emptybuc")));
+        if(!"none".equals(config.getString("emptybuc"))){
+            event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("emptybuc")));
         }
     } 
     @EventHandler
     public void onPlayerBFill(PlayerBucketFillEvent event){
-        if(!"none".equals(pd2.getString("fullbuc"))){
-            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("fullbuc")));
+        if(!"none".equals(config.getString("fullbuc"))){
+            event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("fullbuc")));
         }
     } 
     @EventHandler
     public void onPlayerShear(PlayerShearEntityEvent event){
-        if(!"none".equals(pd2.getString("shear"))){
-            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("shear")));
+        if(!"none".equals(config.getString("shear"))){
+            event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("shear")));
         }
     }
     @EventHandler
     public void onPlayerFly(PlayerToggleFlightEvent event){
         // True when the player starts flying, false when they stop.
         if(event.isFlying()){
-            if(!"none".equals(pd2.getString("flyon"))){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("flyon")));
+            if(!"none".equals(config.getString("flyon"))){
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("flyon")));
             }
         }else{
-            if(!"none".equals(pd2.getString("flyoff"))){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("flyoff")));
+            if(!"none".equals(config.getString("flyoff"))){
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("flyoff")));
             }
         }
     }
     @EventHandler
     public void onPlayerEditBook(PlayerEditBookEvent event){
-        if(!"none".equals(pd2.getString("finishbook"))){
+        if(!"none".equals(config.getString("finishbook"))){
             // Only signing a book sends the message. Plain page edits do not.
             if(event.isSigning()){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("finishbook")));
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("finishbook")));
             }
         }
     }
     @EventHandler
     public void onPlayerGmChange(PlayerGameModeChangeEvent event){
         // The "none" check reads the new mode's own message, gm0 to gm3.
-        if(!"none".equals(pd2.getString("gm"+event.getNewGameMode().getValue()))){
+        if(!"none".equals(config.getString("gm"+event.getNewGameMode().getValue()))){
             // Mode numbers match the defaults: 0 Survival, 1 Creative, 2 Adventure, 3 Spectator.
             // Any other value sends nothing.
             if(event.getNewGameMode().getValue() == 1){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("gm1")));
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("gm1")));
             }
             if(event.getNewGameMode().getValue() == 0){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("gm0")));
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("gm0")));
             }
             if(event.getNewGameMode().getValue() == 3){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("gm3")));
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("gm3")));
             }
             if(event.getNewGameMode().getValue() == 2){
-                event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("gm2")));
+                event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("gm2")));
             }
         }
     }
     @EventHandler
     public void onPlayerTeleport(PlayerTeleportEvent event){
-        if(!"none".equals(pd2.getString("tp"))){
-            event.getPlayer().sendMessage(replaceColors(pd2.getString("prefix")+pd2.getString("tp")));
+        if(!"none".equals(config.getString("tp"))){
+            event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("tp")));
         }
     }
     @Override
@@ -241,7 +241,7 @@ public class events extends JavaPlugin implements Listener{
             if(args.length == 1){
                 if("reload".equals(args[0])){
                    if(!player.hasPermission("events.reload")){
-                        player.sendMessage(replaceColors(pd2.getString("prefix")+"&4No permission."));
+                        player.sendMessage(replaceColors(config.getString("prefix")+"&4No permission."));
                         // Returning false makes Bukkit also show the command's usage text.
                         return false;
                    } 
@@ -249,16 +249,16 @@ public class events extends JavaPlugin implements Listener{
                        try{
                            // Player join times are saved before the config is reread. players.yml
                            // itself is not reloaded, so the in-memory times stay current.
-                           pd.save(playersFile);
+                           playerData.save(playersFile);
                            try {
-                               pd2.load(configFile);
+                               config.load(configFile);
                            } catch (FileNotFoundException ex) {
                                Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
                            } catch (InvalidConfigurationException ex) {
                                Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
                            }
                        }catch(IOException e){}
-                       player.sendMessage(replaceColors(pd2.getString("prefix")+"&6Plugin &aReloaded&6."));
+                       player.sendMessage(replaceColors(config.getString("prefix")+"&6Plugin &aReloaded&6."));
                        return true;
                    }
                 }
@@ -266,35 +266,35 @@ public class events extends JavaPlugin implements Listener{
             if(args.length == 2){
                 if("prefix".equals(args[0])){
                     if(" ".equals(args[1])){
-                        player.sendMessage(replaceColors(pd2.getString("prefix")+"&aCommands"));
+                        player.sendMessage(replaceColors(config.getString("prefix")+"&aCommands"));
                         player.sendMessage(replaceColors("&7/events reload >> reloads the plugin config"));
                         player.sendMessage(replaceColors("&7/events prefix [prefix] >> changes the plugin prefix"));
                         return false;
                     }
                   if(!player.hasPermission("events.prefix")){
-                        player.sendMessage(replaceColors(pd2.getString("prefix")+"&4No permission."));
+                        player.sendMessage(replaceColors(config.getString("prefix")+"&4No permission."));
                         return false;
                   }
                   // A space is appended so the prefix stays apart from the message that follows
                   // it. With exactly two arguments, the new prefix cannot itself contain spaces.
-                  pd2.set("prefix", args[1]+" ");
+                  config.set("prefix", args[1]+" ");
                   try {
-                      pd2.save(configFile);
+                      config.save(configFile);
                   } catch (IOException ex) {
                       Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
                   }
                   // Uses the fixed default prefix, so the reply reads the same whatever the old
                   // prefix was.
-                  player.sendMessage(replaceColors("&bEvents &4> &6prefix has been changed to "+pd2.getString("prefix")));
+                  player.sendMessage(replaceColors("&bEvents &4> &6prefix has been changed to "+config.getString("prefix")));
                 }else{ 
-                    player.sendMessage(replaceColors(pd2.getString("prefix")+"&aCommands"));
+                    player.sendMessage(replaceColors(config.getString("prefix")+"&aCommands"));
                     player.sendMessage(replaceColors("&7/events reload >> reloads the plugin config"));
                     player.sendMessage(replaceColors("&7/events prefix [prefix] >> changes the plugin prefix"));
                     return false;
                 }
             }
             else{
-                player.sendMessage(replaceColors(pd2.getString("prefix")+"&aCommands"));
+                player.sendMessage(replaceColors(config.getString("prefix")+"&aCommands"));
                 player.sendMessage(replaceColors("&7/events reload >> reloads the plugin config"));
                 player.sendMessage(replaceColors("&7/events prefix [prefix] >> changes the plugin prefix"));  
                 return false;
@@ -305,23 +305,23 @@ public class events extends JavaPlugin implements Listener{
             if(args.length == 1){
                 if("reload".equals(args[0])){
                     try{
-                        pd.save(playersFile);
+                        playerData.save(playersFile);
                         try {
-                           pd2.load(configFile);
+                           config.load(configFile);
                         } catch (FileNotFoundException ex) {
                            Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
                         } catch (InvalidConfigurationException ex) {
                            Logger.getLogger(events.class.getName()).log(Level.SEVERE, null, ex);
                         }
-                        Bukkit.getConsoleSender().sendMessage(replaceColors(pd2.getString("prefix")+"&6Plugin &aReloaded&6, &4Author &dKestrel&6."));
+                        Bukkit.getConsoleSender().sendMessage(replaceColors(config.getString("prefix")+"&6Plugin &aReloaded&6, &4Author &dKestrel&6."));
                     }catch(IOException e){}
                 }
                 else{
-                   Bukkit.getConsoleSender().sendMessage(replaceColors(pd2.getString("prefix")+"&6Please type &4[events reload]&6, &4Author &dKestrel&6."));
+                   Bukkit.getConsoleSender().sendMessage(replaceColors(config.getString("prefix")+"&6Please type &4[events reload]&6, &4Author &dKestrel&6."));
                 }
             }
             else{
-                Bukkit.getConsoleSender().sendMessage(replaceColors(pd2.getString("prefix")+"&6Please type &4[events reload]&6, &4Author &dKestrel&6."));
+                Bukkit.getConsoleSender().sendMessage(replaceColors(config.getString("prefix")+"&6Please type &4[events reload]&6, &4Author &dKestrel&6."));
             }
         }
         return true;
