@@ -169,13 +169,13 @@ public class events extends JavaPlugin implements Listener{
         }
     } 
     @EventHandler
-    public void onPlayerBEmpty(PlayerBucketEmptyEvent  event){
+    public void onPlayerBucketEmpty(PlayerBucketEmptyEvent  event){
         if(!"none".equals(config.getString("emptybuc"))){
             event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("emptybuc")));
         }
     } 
     @EventHandler
-    public void onPlayerBFill(PlayerBucketFillEvent event){
+    public void onPlayerBucketFill(PlayerBucketFillEvent event){
         if(!"none".equals(config.getString("fullbuc"))){
             event.getPlayer().sendMessage(replaceColors(config.getString("prefix")+config.getString("fullbuc")));
         }
