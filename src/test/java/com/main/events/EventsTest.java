@@ -22,7 +22,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The plug-in's jobs, through the stand-in server loading it by its plugin.yml and fed console lines. */
+/**
+ * The plug-in's events and commands, through the stand-in server loading it by its plugin.yml and
+ * fed console lines.
+ */
 class EventsTest {
     static final String CONFIG = "prefix: 'P '\ntp: T\n";
     static final String USAGE = "[Steve] /events reload | prefix <prefix>\n";
